@@ -1,0 +1,134 @@
+package com.dorvonor.loancalculator
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.view.View
+import android.widget.ProgressBar
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+class Splash : AppCompatActivity() {
+    private val SPLASH_DISPLAY_LENGTH = 5000
+
+    /**
+     * The Progress bar
+     */
+    internal lateinit var mProgressBar: ProgressBar
+
+    /**
+     * The number of timer ticks so far.
+     */
+    internal var i: Int = 0
+
+    /**
+     * The Count down timer object.
+     */
+    internal lateinit var mCountDownTimer: CountDownTimer
+    /**
+     * This stays null until loading succeeds and is set back to null after a failed load or once
+     * the ad has been shown.
+     */
+    private var mInterstitialAd1: InterstitialAd? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        window.decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+
+        // Initialize the Mobile Ads SDK.
+        MobileAds.initialize(this) {}
+
+        mProgressBar = findViewById(R.id.progressbar)
+
+        // Start the progress bar at the current tick count
+        mProgressBar.progress = i
+
+
+        // Runs for 5000 ms and ticks every 1000 ms. Each tick adds i * 100 / 5 percent, i.e. 20
+        // per tick, using integer division.
+        mCountDownTimer = object : CountDownTimer(5000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                i++
+                mProgressBar.progress = (i * 100 / (5000 / 1000))
+            }
+
+            // Tick timing can skip the last tick, so the bar is forced to 100 when the timer ends.
+            override fun onFinish() {
+                i++
+                mProgressBar.progress = (100)
+            }
+        }
+        mCountDownTimer.start()
+
+        // Create an ad request.
+        val adRequest1 = AdRequest.Builder().build()
+
+        InterstitialAd.load(
+            this, "ca-app-pub-0000000000000000/1111111111", adRequest1, object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(adError1: LoadAdError) {
+                    // Handle the error
+                    mInterstitialAd1 = null
+                }
+
+                override fun onAdLoaded(interstitialAd1: InterstitialAd) {
+                    mInterstitialAd1 = interstitialAd1
+
+                }
+            })
+        // After SPLASH_DISPLAY_LENGTH (5000 ms, the same length as the timer), the app shows the
+        // interstitial if it has loaded. If it hasn't loaded by then, the main screen opens
+        // without an ad.
+        Handler().postDelayed({
+            showInterstitial1()
+        }, SPLASH_DISPLAY_LENGTH.toLong())
+
+    }
+    private fun showInterstitial1() {
+        // Show the ad if it's ready. Otherwise go straight to the main screen.
+        if (mInterstitialAd1 != null) {
+            // The callback is set before show() so that closing the ad is what opens MainActivity.
+            mInterstitialAd1?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
+                    val intent = Intent(this@Splash, MainActivity::class.java)
+                    startActivity(intent)
+                    // Called when fullscreen content is dismissed.
+                    // Make sure to set your reference to null so you don't
+                    // show it a second time.
+                    mInterstitialAd1 = null
+
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError1: AdError?) {
+                    // Called when fullscreen content failed to show.
+                    // Make sure to set your reference to null so you don't
+                    // show it a second time.
+                    mInterstitialAd1 = null
+                }
+
+                // The reference is cleared once the ad is on screen so the same ad is never shown
+                // twice.
+                override fun onAdShowedFullScreenContent() {
+                    // Called when fullscreen content is shown.
+                    mInterstitialAd1 = null
+                }
+            }
+            mInterstitialAd1?.show(this)
+        } else {
+            val intent = Intent(this, MainActivity::class.java)
+            startActivity(intent)
+
+        }
+    }
+
+}
