@@ -24,6 +24,8 @@ class MainActivityTest {
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    private fun results() = listOf(text(R.id.monthly_payment_result), text(R.id.total_payments_result))
+
     private fun calculate(amount: String, rate: String, months: String) {
         activity.findViewById<EditText>(R.id.loan_amount).setText(amount)
         activity.findViewById<EditText>(R.id.interest_rate).setText(rate)
@@ -34,8 +36,7 @@ class MainActivityTest {
     @Test
     fun calculatesMonthlyAndTotalPayments() {
         calculate("1000", "12", "12")
-        assertEquals("88.85", text(R.id.monthly_payment_result))
-        assertEquals("1,066.19", text(R.id.total_payments_result))
+        assertEquals(listOf("88.85", "1,066.19"), results())
     }
 
     @Test
@@ -43,8 +44,7 @@ class MainActivityTest {
         calculate("1000", "12", "12")
         calculate("1000", "", "12")
         calculate(".", "12", "12")
-        assertEquals("88.85", text(R.id.monthly_payment_result))
-        assertEquals("1,066.19", text(R.id.total_payments_result))
+        assertEquals(listOf("88.85", "1,066.19"), results())
     }
 
     @Test
