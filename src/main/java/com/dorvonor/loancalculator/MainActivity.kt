@@ -144,9 +144,9 @@ class MainActivity : AppCompatActivity() {
             val monthlyInterestRate = interestRateVal / 1200
 
             // Standard amortized payment P * (r + r / ((1 + r)^n - 1)). Example: 1000 at 12% over
-            // 12 months gives r = 0.01 and about 88.85 per month. With a rate of 0 the inner
-            // division is 0 / 0, giving NaN.
-            val monthlyPayment =
+            // 12 months gives r = 0.01 and about 88.85 per month. With a rate of 0 that would be
+            // 0 / 0, so the amount is simply split over the months.
+            val monthlyPayment = if (monthlyInterestRate == 0.0) loanAmountVal / loanPeriodVal else
                 loanAmountVal * (monthlyInterestRate + monthlyInterestRate / ((1.0 + monthlyInterestRate).pow(
                     loanPeriodVal
                 ) - 1.0))

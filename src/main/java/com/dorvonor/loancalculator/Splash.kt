@@ -40,6 +40,9 @@ class Splash : AppCompatActivity() {
      */
     private var mInterstitialAd1: InterstitialAd? = null
 
+    /** Runs the delayed start of the main screen; cleared when the splash is destroyed. */
+    private val mHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -89,7 +92,7 @@ class Splash : AppCompatActivity() {
         // After SPLASH_DISPLAY_LENGTH (5000 ms, the same length as the timer), the app shows the
         // interstitial if it has loaded. If it hasn't loaded by then, the main screen opens
         // without an ad.
-        Handler().postDelayed({
+        mHandler.postDelayed({
             showInterstitial1()
         }, SPLASH_DISPLAY_LENGTH.toLong())
 
@@ -97,11 +100,13 @@ class Splash : AppCompatActivity() {
     private fun showInterstitial1() {
         // Show the ad if it's ready. Otherwise go straight to the main screen.
         if (mInterstitialAd1 != null) {
-            // The callback is set before show() so that closing the ad is what opens MainActivity.
+            // The callback is set before show() so that closing the ad, or its failing to show, is
+            // what opens MainActivity.
             mInterstitialAd1?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     val intent = Intent(this@Splash, MainActivity::class.java)
                     startActivity(intent)
+                    finish()
                     // Called when fullscreen content is dismissed.
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
@@ -114,6 +119,8 @@ class Splash : AppCompatActivity() {
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
                     mInterstitialAd1 = null
+                    startActivity(Intent(this@Splash, MainActivity::class.java))
+                    finish()
                 }
 
                 // The reference is cleared once the ad is on screen so the same ad is never shown
@@ -127,8 +134,13 @@ class Splash : AppCompatActivity() {
         } else {
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
-
+            finish()
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

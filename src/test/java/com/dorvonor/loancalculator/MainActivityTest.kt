@@ -37,6 +37,8 @@ class MainActivityTest {
     fun calculatesMonthlyAndTotalPayments() {
         calculate("1000", "12", "12")
         assertEquals(listOf("88.85", "1,066.19"), results())
+        calculate("1200", "0", "12")
+        assertEquals(listOf("100.00", "1,200.00"), results())
     }
 
     @Test

@@ -6,8 +6,10 @@ import android.os.SystemClock
 import android.widget.ProgressBar
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +47,7 @@ class SplashTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         runTo(5000)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
@@ -55,7 +58,18 @@ class SplashTest {
         runTo(5000)
         assertSame(splash, ad.shownOver)
         assertNull(shadowOf(splash).nextStartedActivity)
+        assertFalse(splash.isFinishing)
         ad.dismiss()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun interstitialThatFailsToShowStillOpensMainScreen() {
+        InterstitialAd.served = InterstitialAd().apply { failsToShow = true }
+        val splash = launch()
+        runTo(5000)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
     }
 }

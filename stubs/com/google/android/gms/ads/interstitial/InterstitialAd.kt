@@ -4,6 +4,7 @@ package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -15,7 +16,14 @@ class InterstitialAd {
     var shownOver: Activity? = null
         private set
 
+    /** Set by a test to make the next show fail, as when the app is not in the foreground. */
+    var failsToShow = false
+
     fun show(activity: Activity) {
+        if (failsToShow) {
+            fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "Not shown"))
+            return
+        }
         shownOver = activity
         fullScreenContentCallback?.onAdShowedFullScreenContent()
     }
