@@ -16,7 +16,7 @@ class InterstitialAd {
     var shownOver: Activity? = null
         private set
 
-    /** Set by a test to make the next show fail, as when the app is not in the foreground. */
+    /** Set by a test to make every show fail, as when the app is not in the foreground. */
     var failsToShow = false
 
     fun show(activity: Activity) {
