@@ -32,9 +32,9 @@ class MainActivity : AppCompatActivity() {
     private lateinit var mLoanAmount: EditText
     private lateinit var mInterestRate: EditText
     private lateinit var mLoanPeriod: EditText
-    private lateinit var mMontlyPaymentResult: TextView
+    private lateinit var mMonthlyPaymentResult: TextView
     private lateinit var mTotalPaymentsResult : TextView
-    private lateinit var ib1:ImageButton
+    private lateinit var mDeleteButton:ImageButton
 
     /** The adView to show the ad. */
     private lateinit var adView: AdView
@@ -79,15 +79,15 @@ class MainActivity : AppCompatActivity() {
         mLoanAmount = findViewById(R.id.loan_amount)
         mInterestRate = findViewById(R.id.interest_rate)
         mLoanPeriod = findViewById(R.id.loan_period)
-        mMontlyPaymentResult = findViewById(R.id.monthly_payment_result)
+        mMonthlyPaymentResult = findViewById(R.id.monthly_payment_result)
         mTotalPaymentsResult = findViewById(R.id.total_payments_result)
         mLoanAmount.requestFocus()
-        ib1 = findViewById<ImageButton>(R.id.delete) as ImageButton
-        ib1.setOnClickListener {
+        mDeleteButton = findViewById(R.id.delete)
+        mDeleteButton.setOnClickListener {
             mLoanAmount.setText("")
             mInterestRate.setText("")
             mLoanPeriod.setText("")
-            mMontlyPaymentResult.setText("")
+            mMonthlyPaymentResult.setText("")
             mTotalPaymentsResult.setText("")
 
 
@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity() {
             // Two decimals with thousands grouping, and negatives shown in parentheses; e.g.
             // 1234.5 becomes "1,234.50".
             val formatter = DecimalFormat("#,##0.00;(#,##0.00)")
-            mMontlyPaymentResult.setText(formatter.format(monthlyPayment))
+            mMonthlyPaymentResult.setText(formatter.format(monthlyPayment))
             mTotalPaymentsResult.setText(formatter.format(totalPayment))
 
 
