@@ -38,7 +38,7 @@ class Splash : AppCompatActivity() {
      * This stays null until loading succeeds and is set back to null after a failed load or once
      * the ad has been shown.
      */
-    private var mInterstitialAd1: InterstitialAd? = null
+    private var mInterstitialAd: InterstitialAd? = null
 
     /** Runs the delayed start of the main screen; cleared when the splash is destroyed. */
     private val mHandler = Handler()
@@ -75,17 +75,17 @@ class Splash : AppCompatActivity() {
         mCountDownTimer.start()
 
         // Create an ad request.
-        val adRequest1 = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
 
         InterstitialAd.load(
-            this, "ca-app-pub-0000000000000000/1111111111", adRequest1, object : InterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(adError1: LoadAdError) {
+            this, "ca-app-pub-0000000000000000/1111111111", adRequest, object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     // Handle the error
-                    mInterstitialAd1 = null
+                    mInterstitialAd = null
                 }
 
-                override fun onAdLoaded(interstitialAd1: InterstitialAd) {
-                    mInterstitialAd1 = interstitialAd1
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    mInterstitialAd = interstitialAd
 
                 }
             })
@@ -93,16 +93,16 @@ class Splash : AppCompatActivity() {
         // interstitial if it has loaded. If it hasn't loaded by then, the main screen opens
         // without an ad.
         mHandler.postDelayed({
-            showInterstitial1()
+            showInterstitial()
         }, SPLASH_DISPLAY_LENGTH.toLong())
 
     }
-    private fun showInterstitial1() {
+    private fun showInterstitial() {
         // Show the ad if it's ready. Otherwise go straight to the main screen.
-        if (mInterstitialAd1 != null) {
+        if (mInterstitialAd != null) {
             // The callback is set before show() so that closing the ad, or its failing to show, is
             // what opens MainActivity.
-            mInterstitialAd1?.fullScreenContentCallback = object : FullScreenContentCallback() {
+            mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     val intent = Intent(this@Splash, MainActivity::class.java)
                     startActivity(intent)
@@ -110,15 +110,15 @@ class Splash : AppCompatActivity() {
                     // Called when fullscreen content is dismissed.
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
-                    mInterstitialAd1 = null
+                    mInterstitialAd = null
 
                 }
 
-                override fun onAdFailedToShowFullScreenContent(adError1: AdError?) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                     // Called when fullscreen content failed to show.
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
-                    mInterstitialAd1 = null
+                    mInterstitialAd = null
                     startActivity(Intent(this@Splash, MainActivity::class.java))
                     finish()
                 }
@@ -127,10 +127,10 @@ class Splash : AppCompatActivity() {
                 // twice.
                 override fun onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
-                    mInterstitialAd1 = null
+                    mInterstitialAd = null
                 }
             }
-            mInterstitialAd1?.show(this)
+            mInterstitialAd?.show(this)
         } else {
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
