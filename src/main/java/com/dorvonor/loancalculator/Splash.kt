@@ -28,7 +28,7 @@ class Splash : AppCompatActivity() {
     /**
      * The number of timer ticks so far.
      */
-    internal var i: Int = 0
+    internal var mTickCount: Int = 0
 
     /**
      * The Count down timer object.
@@ -55,21 +55,21 @@ class Splash : AppCompatActivity() {
         mProgressBar = findViewById(R.id.progressbar)
 
         // Start the progress bar at the current tick count
-        mProgressBar.progress = i
+        mProgressBar.progress = mTickCount
 
 
-        // Runs for 5000 ms and ticks every 1000 ms. Each tick adds i * 100 / 5 percent, i.e. 20
-        // per tick, using integer division.
-        mCountDownTimer = object : CountDownTimer(5000, 1000) {
+        // Runs for 5000 ms and ticks every 1000 ms. Each tick sets mTickCount * 100 / 5 percent,
+        // i.e. 20 more per tick, using integer division.
+        mCountDownTimer = object : CountDownTimer(SPLASH_DISPLAY_LENGTH.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                i++
-                mProgressBar.progress = (i * 100 / (5000 / 1000))
+                mTickCount++
+                mProgressBar.progress = mTickCount * 100 / (SPLASH_DISPLAY_LENGTH / 1000)
             }
 
             // Tick timing can skip the last tick, so the bar is forced to 100 when the timer ends.
             override fun onFinish() {
-                i++
-                mProgressBar.progress = (100)
+                mTickCount++
+                mProgressBar.progress = 100
             }
         }
         mCountDownTimer.start()
