@@ -104,9 +104,7 @@ class Splash : AppCompatActivity() {
             // what opens MainActivity.
             mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
-                    val intent = Intent(this@Splash, MainActivity::class.java)
-                    startActivity(intent)
-                    finish()
+                    openMainScreen()
                     // Called when fullscreen content is dismissed.
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
@@ -119,8 +117,7 @@ class Splash : AppCompatActivity() {
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
                     mInterstitialAd = null
-                    startActivity(Intent(this@Splash, MainActivity::class.java))
-                    finish()
+                    openMainScreen()
                 }
 
                 // The reference is cleared once the ad is on screen so the same ad is never shown
@@ -132,10 +129,15 @@ class Splash : AppCompatActivity() {
             }
             mInterstitialAd?.show(this)
         } else {
-            val intent = Intent(this, MainActivity::class.java)
-            startActivity(intent)
-            finish()
+            openMainScreen()
         }
+    }
+
+    /** Opens the calculator and closes the splash, so Back leaves the app. */
+    private fun openMainScreen() {
+        val intent = Intent(this, MainActivity::class.java)
+        startActivity(intent)
+        finish()
     }
 
     override fun onDestroy() {
