@@ -34,6 +34,11 @@ class SplashTest {
     private fun runTo(millis: Long) =
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + millis - SystemClock.uptimeMillis()))
 
+    private fun assertOpenedMainScreen(splash: Splash) {
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
     @Test
     fun barClimbsThenMainScreenOpensAtFiveSeconds() {
         val splash = launch()
@@ -46,8 +51,7 @@ class SplashTest {
         runTo(4999)
         assertNull(shadowOf(splash).nextStartedActivity)
         runTo(5000)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(splash.isFinishing)
+        assertOpenedMainScreen(splash)
     }
 
     @Test
@@ -60,8 +64,7 @@ class SplashTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         assertFalse(splash.isFinishing)
         ad.dismiss()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(splash.isFinishing)
+        assertOpenedMainScreen(splash)
     }
 
     @Test
@@ -69,7 +72,6 @@ class SplashTest {
         InterstitialAd.served = InterstitialAd().apply { failsToShow = true }
         val splash = launch()
         runTo(5000)
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(splash.isFinishing)
+        assertOpenedMainScreen(splash)
     }
 }
